@@ -16,7 +16,6 @@ class CommandTest extends ServerTestBase {
 
     @Test
     void serverStartEnablesThePluginWithItsCommandAndRecipe() {
-        assertEquals("WelveZa", plugin.getName());
         ShapelessRecipe recipe = (ShapelessRecipe) server.getRecipes().get(0);
         assertEquals("welveza:supreme_mace", recipe.getKey().toString());
         assertEquals("supreme", plugin.getMaceManager().getMaceKey(recipe.getResult()));

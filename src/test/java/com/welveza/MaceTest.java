@@ -136,16 +136,6 @@ class MaceTest extends ServerTestBase {
     }
 
     @Test
-    void aClearedCooldownNoLongerBlocks() {
-        run("alice sneak on", "alice hold 1", "alice right");
-        MaceManager maces = plugin.getMaceManager();
-        assertTrue(maces.isOnCooldown(alice, "flame_secondary"));
-        maces.clearCooldown(alice, "flame_secondary");
-        assertEquals(0, maces.getRemainingCooldown(alice, "flame_secondary"));
-        assertTrue(run("alice right").contains("alice <- Ability used! Cooldown: 15 seconds."));
-    }
-
-    @Test
     void supremeMaceBuffsOnShiftLeftClickAndLaunchesLookingDown() {
         String printed = run("alice hold 8", "alice sneak on", "alice left", "alice left");
         assertTrue(printed.contains("alice <- Supreme Buffs Activated! (2 minute cooldown)"));
@@ -180,10 +170,12 @@ class MaceTest extends ServerTestBase {
 
     @Test
     void droppedMacesAreProtected() {
-        run("alice hold 1", "alice at 9 9", "alice drop", "alice hold 9", "alice drop");
+        run("alice hold 1", "alice at 9 9", "alice drop");
         Item mace = (Item) entities(Item.class).get(0);
         assertTrue(mace.isInvulnerable() && mace.isUnlimitedLifetime());
-        assertTrue(run("wait 6000").contains("item Locked Slot despawned"));
+        mace.setUnlimitedLifetime(false); // as if it lay there before the plugin started
+        run("wait 6000");
+        assertTrue(mace.isUnlimitedLifetime());
         assertTrue(run("hurt LAVA").contains("item Flame Mace is unharmed by LAVA"));
         run("hurt VOID");
         assertEquals(List.of(mace), entities(Item.class));

@@ -8,7 +8,6 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
@@ -43,10 +42,12 @@ class PlayerLifeTest extends ServerTestBase {
     void joiningAgainInTheSameSeasonLocksSlotsAndRollsNothing() {
         run("join alice", "join bob", "wait 70", "bob kill alice", "wait 1", "console /welveza unban alice");
         assertNull(slot("alice", 1));
+        server.getScoreboardManager().getMainScoreboard().getTeam("alice").setSuffix("");
         String printed = run("join alice", "wait 70");
         assertFalse(printed.contains("ROLLING"));
         assertNull(slot("alice", 0));
         assertEquals(Material.BARRIER, slot("alice", 1).getType());
+        assertTrue(nameTag("alice").startsWith(" [1 slots]"));
     }
 
     @Test
@@ -61,10 +62,10 @@ class PlayerLifeTest extends ServerTestBase {
         assertTrue(server.getBanList(BanList.Type.NAME).isBanned("bob"));
         assertTrue(run("wait 1").contains("bob kicked: You were banned by alice"));
 
-        List<ItemStack> ground = server.getWorld().getEntities().stream().filter(Item.class::isInstance)
-                .map(item -> ((Item) item).getItemStack()).toList();
-        assertEquals(List.of(Material.MACE, Material.PLAYER_HEAD), ground.stream().map(ItemStack::getType).toList());
-        PersistentDataContainer head = ground.get(1).getItemMeta().getPersistentDataContainer();
+        List<Item> ground = server.getWorld().getEntities().stream().filter(Item.class::isInstance).map(Item.class::cast).toList();
+        assertEquals(List.of(Material.MACE, Material.PLAYER_HEAD), ground.stream().map(item -> item.getItemStack().getType()).toList());
+        assertTrue(ground.get(1).isInvulnerable() && ground.get(1).isUnlimitedLifetime());
+        PersistentDataContainer head = ground.get(1).getItemStack().getItemMeta().getPersistentDataContainer();
         assertEquals(player("bob").getUniqueId().toString(),
                 head.get(new NamespacedKey("welveza", "revive_player_uuid"), PersistentDataType.STRING));
         assertEquals("bob", head.get(new NamespacedKey("welveza", "revive_player_name"), PersistentDataType.STRING));

@@ -22,7 +22,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
@@ -150,9 +149,7 @@ public class Console {
                 ? weapon.getItemMeta().getAttributeModifiers(Attribute.GENERIC_ATTACK_DAMAGE) : List.of();
         double damage = 1 + (modifiers.isEmpty() ? (weapon.getType() == Material.MACE ? 5 : 0)
                 : modifiers.stream().mapToDouble(AttributeModifier::getAmount).sum());
-        if (!call(new EntityDamageByEntityEvent(attacker, target, DamageCause.ENTITY_ATTACK)).isCancelled()) {
-            target.damage(damage, attacker);
-        }
+        target.damage(damage, attacker);
     }
 
     private void pickup(Player player) {
@@ -167,11 +164,10 @@ public class Console {
     private void drop(Player player) {
         int slot = player.getInventory().getHeldItemSlot();
         ItemStack held = Objects.requireNonNull(player.getInventory().getItem(slot), "nothing in hand");
-        player.getInventory().setItem(slot, null);
-        Item item = player.getWorld().spawned(new Item(player.getLocation(), held));
-        if (call(new PlayerDropItemEvent(player, item)).isCancelled()) {
-            item.remove();
-            player.getInventory().setItem(slot, held);
+        Item item = new Item(player.getLocation(), held);
+        if (!call(new PlayerDropItemEvent(player, item)).isCancelled()) {
+            player.getInventory().setItem(slot, null);
+            player.getWorld().dropItem(item);
         }
     }
 

@@ -71,7 +71,7 @@ public class Server {
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         if (declared != null) {
             declared.forEach((command, entry) -> commands.put(command,
-                    new PluginCommand(command, entry == null ? null : (String) entry.get("usage"))));
+                    new PluginCommand(entry == null ? null : (String) entry.get("usage"))));
         }
         plugin.onEnable();
         print("Enabled " + name + " " + description.get("version"));

@@ -62,9 +62,9 @@ public class World {
         entities.remove(entity);
     }
 
-    /** Drops an item entity as the server does, through ItemSpawnEvent. */
-    public Item dropItem(Location at, ItemStack stack) {
-        Item item = spawned(new Item(at.clone(), stack));
+    /** Puts an item entity into the world as the server does, through ItemSpawnEvent. */
+    public Item dropItem(Item item) {
+        spawned(item);
         ItemSpawnEvent event = new ItemSpawnEvent(item);
         Bukkit.getServer().getPluginManager().callEvent(event);
         if (event.isCancelled()) {

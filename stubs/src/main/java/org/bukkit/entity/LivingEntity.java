@@ -10,6 +10,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -28,9 +30,13 @@ public class LivingEntity extends Entity {
         damage(amount, null);
     }
 
-    /** Takes the damage; a player source becomes the killer; at no health left the entity dies. */
+    /** Takes the damage unless its event is cancelled; a player source becomes the killer; at no health the entity dies. */
     public void damage(double amount, Entity source) {
-        if (health <= 0) {
+        EntityDamageEvent event = source != null
+                ? new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK)
+                : new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM);
+        Bukkit.getServer().getPluginManager().callEvent(event);
+        if (health <= 0 || event.isCancelled()) {
             return;
         }
         if (source instanceof Player player) {
@@ -66,7 +72,13 @@ public class LivingEntity extends Entity {
         return new AttributeInstance(attribute == Attribute.GENERIC_MAX_HEALTH ? MAX_HEALTH : 1);
     }
 
+    /** Keeps the stronger effect of a type: the higher amplifier, or at the same amplifier the longer. */
     public boolean addPotionEffect(PotionEffect effect) {
+        PotionEffect current = effects.get(effect.getType());
+        if (current != null && (current.getAmplifier() > effect.getAmplifier()
+                || current.getAmplifier() == effect.getAmplifier() && current.getDuration() >= effect.getDuration())) {
+            return false;
+        }
         effects.put(effect.getType(), effect);
         return true;
     }

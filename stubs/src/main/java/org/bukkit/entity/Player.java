@@ -56,7 +56,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         PlayerDeathEvent event = new PlayerDeathEvent(this, drops);
         Bukkit.getServer().getPluginManager().callEvent(event);
         getInventory().clear();
-        event.getDrops().forEach(drop -> getWorld().dropItem(getLocation(), drop));
+        event.getDrops().forEach(drop -> getWorld().dropItem(new Item(getLocation(), drop)));
     }
 
     public void respawn() {
@@ -78,15 +78,21 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     @Override
     public void sendMessage(String message) {
-        Bukkit.getServer().print(name + " <- " + message);
+        send(" <- " + message);
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        Bukkit.getServer().print(name + " title: " + title + " | " + subtitle);
+        send(" title: " + title + " | " + subtitle);
     }
 
     public void playSound(Location at, Sound sound, float volume, float pitch) {
-        Bukkit.getServer().print(name + " hears " + sound);
+        send(" hears " + sound);
+    }
+
+    private void send(String what) {
+        if (online) {
+            Bukkit.getServer().print(name + what);
+        }
     }
 
     public void kickPlayer(String reason) {

@@ -46,6 +46,9 @@ public class PlayerInventory {
     }
 
     public void setHeldItemSlot(int slot) {
+        if (slot < 0 || slot > 8) {
+            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
+        }
         heldItemSlot = slot;
     }
 

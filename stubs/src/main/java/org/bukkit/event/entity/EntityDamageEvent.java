@@ -6,7 +6,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event {
 
-    public enum DamageCause { ENTITY_ATTACK, ENTITY_EXPLOSION, FIRE, LAVA, VOID, CONTACT, FALL }
+    public enum DamageCause { ENTITY_ATTACK, ENTITY_EXPLOSION, FIRE, LAVA, VOID, CONTACT, FALL, CUSTOM }
 
     private final Entity entity;
     private final DamageCause cause;

@@ -11,9 +11,4 @@ public class SkullMeta extends ItemMeta {
         owningPlayer = owner;
         return true;
     }
-
-    @Override
-    public SkullMeta clone() {
-        return (SkullMeta) super.clone();
-    }
 }
