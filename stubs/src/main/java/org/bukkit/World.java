@@ -52,7 +52,7 @@ public class World {
         entities.add(entity);
     }
 
-    public <T extends Entity> T spawned(T entity) {
+    private <T extends Entity> T spawned(T entity) {
         add(entity);
         Bukkit.getServer().print("spawned " + entity + " at " + entity.getLocation());
         return entity;

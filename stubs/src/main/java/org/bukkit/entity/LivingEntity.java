@@ -32,11 +32,14 @@ public class LivingEntity extends Entity {
 
     /** Takes the damage unless its event is cancelled; a player source becomes the killer; at no health the entity dies. */
     public void damage(double amount, Entity source) {
+        if (health <= 0) {
+            return;
+        }
         EntityDamageEvent event = source != null
                 ? new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK)
                 : new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM);
         Bukkit.getServer().getPluginManager().callEvent(event);
-        if (health <= 0 || event.isCancelled()) {
+        if (event.isCancelled()) {
             return;
         }
         if (source instanceof Player player) {
