@@ -100,11 +100,10 @@ public class Server {
             print(name + " cannot join: " + reason);
             return null;
         }
-        Player player = getPlayer(name);
+        Player player = remember(name);
         if (player.isOnline()) {
             throw new IllegalStateException(name + " is online already");
         }
-        players.put(name.toLowerCase(), player);
         player.join();
         return player;
     }
@@ -115,10 +114,14 @@ public class Server {
         return known != null ? known : new Player(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()));
     }
 
-    public void setOp(String name) {
+    private Player remember(String name) {
         Player player = getPlayer(name);
         players.put(name.toLowerCase(), player);
-        player.setOp(true);
+        return player;
+    }
+
+    public void setOp(String name) {
+        remember(name).setOp(true);
         print(name + " is an operator");
     }
 
