@@ -132,8 +132,9 @@ class CommandTest extends ServerTestBase {
     @Test
     void refusalsOfTheOtherSubcommands() {
         run("join bob");
-        String printed = run("bob /welveza unban alice", "bob /welveza unlockslot bob 5", "bob /welveza scriptedjoin bob flame");
-        assertEquals(3, count(printed, "bob <- You do not have permission."));
+        String printed = run("bob /welveza unban alice", "bob /welveza unlockslot bob 5", "bob /welveza scriptedjoin bob flame",
+                "bob /welveza give flame");
+        assertEquals(4, count(printed, "bob <- You do not have permission."));
         printed = run("console /welveza unban", "console /welveza unlockslot bob", "console /welveza scriptedjoin bob",
                 "console /welveza combine", "console /welveza give flame", "console /welveza fly");
         assertTrue(printed.contains("console <- Usage: /welveza unban <player>"));

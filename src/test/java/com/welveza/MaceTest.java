@@ -55,6 +55,7 @@ class MaceTest extends ServerTestBase {
         assertEffect(bob, SLOWNESS, 2);
         assertTrue(use(3, "hit bob").contains("lightning strikes at (3.0, 64.0, 0.0)"));
         assertEffect(bob, NAUSEA, 1);
+        assertEquals(20, alice.getHealth());
         use(4, "hit bob");
         assertVector(2, 0, 0, bob.getVelocity());
         use(5, "hit bob");
@@ -96,7 +97,7 @@ class MaceTest extends ServerTestBase {
                 case "frozen" -> {
                     assertEquals(5, entities(FallingBlock.class).size());
                     assertEquals(16, bob.getHealth());
-                    assertEffect(bob, SLOWNESS, 1);
+                    assertEffect(bob, SLOWNESS, 2);
                 }
                 case "lightning" -> {
                     assertTrue(printed.contains("lightning strikes at (3.0, 64.0, 0.0)"));
@@ -124,11 +125,21 @@ class MaceTest extends ServerTestBase {
                     assertEquals(9, bob.getHealth());
                     assertEquals(100, bob.getFireTicks());
                     assertEffect(bob, BLINDNESS, 1);
-                    assertVector(2, 0, 0, bob.getVelocity());
+                    assertVector(4, 0, 0, bob.getVelocity());
                 }
             }
+            assertEquals(20, alice.getHealth(), key);
+            if (bob.getHealth() < 20) {
+                assertEquals(alice, bob.getKiller(), key);
+            }
         }
+        run("wait 40");
+        assertTrue(server.getWorld().getBlocks().isEmpty() && entities(FallingBlock.class).isEmpty());
         assertTrue(use(1, "right").matches("(?s).*alice <- Ability on cooldown! 1[45] seconds remaining\\..*"));
+        plugin.getMaceManager().clearCooldown(alice, "supreme_secondary");
+        bob.setHealth(10);
+        run("alice hold 8", "alice right");
+        assertEquals(0, bob.getHealth());
     }
 
     private List<Entity> entities(Class<? extends Entity> type) {

@@ -8,6 +8,9 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
@@ -36,6 +39,10 @@ class PlayerLifeTest extends ServerTestBase {
         String key = maceIn("alice", 0);
         assertEquals(key == null || key.equals("supreme") ? Set.of() : Set.of(key),
                 plugin.getMaceManager().getObtainedMaces(player("alice")));
+
+        run("join bob", "wait 10", "bob quit", "wait 60");
+        assertTrue(run("join bob", "wait 70").contains("bob <- Your starting weapon is "));
+        assertEquals(Material.MACE, slot("bob", 0).getType());
     }
 
     @Test
@@ -93,6 +100,24 @@ class PlayerLifeTest extends ServerTestBase {
         run("wait 1");
         assertTrue(server.getWorld().getBlocks().isEmpty());
         assertTrue(run("join bob").contains("bob joined"));
+    }
+
+    /** A protection plugin's handler: no block may be placed. */
+    public static class Protection implements Listener {
+        @EventHandler
+        public void onBlockPlace(BlockPlaceEvent event) {
+            event.setCancelled(true);
+        }
+    }
+
+    @Test
+    void aCancelledPlacementRevivesNobody() {
+        run("join alice", "join bob", "wait 70", "console /welveza unlockslot alice 9", "alice kill bob", "wait 1",
+                "alice pickup");
+        server.getPluginManager().registerEvents(new Protection(), plugin);
+        assertFalse(run("alice hold 2", "alice place", "wait 1").contains("revived"));
+        assertTrue(server.getBanList(BanList.Type.NAME).isBanned("bob"));
+        assertEquals(Material.PLAYER_HEAD, slot("alice", 2).getType());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class Console {
             join <player> | op <player> | wait <ticks> | hurt <cause, e.g. VOID or LAVA> | show <player>
             console /<command> | <player> /<command>
             <player> hold <slot> | at <x> <z> [<yaw> <pitch>] | sneak on|off | left | right | hit <player>
-            <player> kill <player> | respawn | pickup | drop | place | craft <slot>... | explode""";
+            <player> kill <player> | respawn | pickup | drop | place | craft <slot>... | explode | quit""";
     private static final double REACH = 4;
     private final Server server;
 
@@ -120,6 +120,7 @@ public class Console {
             case "place" -> place(player);
             case "craft" -> craft(player, Arrays.stream(words, 2, words.length).mapToInt(Integer::parseInt).toArray());
             case "explode" -> explode(player.getLocation());
+            case "quit" -> player.quit();
             default -> {
                 if (!words[1].startsWith("/")) {
                     throw new IllegalArgumentException("no such action; type help");

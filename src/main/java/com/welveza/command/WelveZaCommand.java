@@ -51,6 +51,10 @@ public class WelveZaCommand implements CommandExecutor {
                 break;
             }
             case "give": {
+                if (!sender.hasPermission("welveza.admin")) {
+                    sender.sendMessage("§cYou do not have permission.");
+                    return true;
+                }
                 if (!(sender instanceof Player player)) {
                     sender.sendMessage("Only players can use this command.");
                     return true;

@@ -49,6 +49,10 @@ public class SlotLockManager {
 
         for (int i = 0; i < 36; i++) {
             if (i >= unlocked) {
+                ItemStack item = inv.getItem(i);
+                if (item != null && item.getType() != Material.BARRIER) {
+                    player.getWorld().dropItemNaturally(player.getLocation(), item);
+                }
                 inv.setItem(i, createBarrier());
             } else {
                 ItemStack item = inv.getItem(i);

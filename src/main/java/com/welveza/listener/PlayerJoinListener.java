@@ -80,6 +80,12 @@ public class PlayerJoinListener implements Listener {
 
     private void runShuffleFrame(Player player, MaceManager.StartingReward finalReward, int frameIndex) {
         if (!player.isOnline()) {
+            // Keep the reward for the next join
+            if (getForcedJoinReward(player) == null) {
+                plugin.getConfig().set(FORCED_JOIN_REWARD_PATH + "." + player.getUniqueId(),
+                    finalReward.maceKey() != null ? finalReward.maceKey() : "normal");
+                plugin.saveConfig();
+            }
             return;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API: a flat world whose ground surface is at y 63; it keeps its entities
-// and placed blocks, and prints what is shown or played in it.
+// and placed blocks, and prints what is shown or played in it. Only falling blocks fall.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -73,6 +74,10 @@ public class World {
         return item;
     }
 
+    public Item dropItemNaturally(Location at, ItemStack stack) {
+        return dropItem(new Item(at, stack));
+    }
+
     public Block placeBlock(Location at, ItemStack stack) {
         Location position = new Location(this, Math.floor(at.getX()), Math.floor(at.getY()), Math.floor(at.getZ()));
         blocks.removeIf(block -> block.getLocation().distance(position) == 0);
@@ -85,7 +90,14 @@ public class World {
         blocks.remove(block);
     }
 
+    /** A strike hurts every living entity within 3 blocks of it. */
     public void strikeLightning(Location at) {
+        strikeLightningEffect(at);
+        getNearbyEntities(at, 3, 3, 3).stream().filter(LivingEntity.class::isInstance)
+                .forEach(entity -> ((LivingEntity) entity).damage(5));
+    }
+
+    public void strikeLightningEffect(Location at) {
         Bukkit.getServer().print("lightning strikes at " + at);
     }
 

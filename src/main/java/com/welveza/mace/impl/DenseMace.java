@@ -61,7 +61,7 @@ public class DenseMace extends Mace {
             .filter(entity -> entity instanceof LivingEntity && entity != player)
             .forEach(entity -> {
                 LivingEntity living = (LivingEntity) entity;
-                living.damage(10.0);
+                living.damage(10.0, player);
                 living.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 80, 3));
             });
         

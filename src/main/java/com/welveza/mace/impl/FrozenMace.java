@@ -67,13 +67,14 @@ public class FrozenMace extends Mace {
             );
             iceSpike.setVelocity(new Vector(0, 0.5, 0));
             iceSpike.setDropItem(false);
+            iceSpike.setCancelDrop(true);
             
             // Apply effects to nearby entities
             player.getWorld().getNearbyEntities(player.getLocation().add(x, 1, z), 2, 2, 2).stream()
                 .filter(entity -> entity instanceof LivingEntity && entity != player)
                 .forEach(entity -> {
                     LivingEntity living = (LivingEntity) entity;
-                    living.damage(4.0);
+                    living.damage(4.0, player);
                     living.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 60, 1));
                 });
         }

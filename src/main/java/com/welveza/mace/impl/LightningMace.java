@@ -48,7 +48,7 @@ public class LightningMace extends Mace {
 
     @Override
     public void applyPrimaryEffect(Player attacker, LivingEntity victim) {
-        victim.getWorld().strikeLightning(victim.getLocation());
+        victim.getWorld().strikeLightningEffect(victim.getLocation());
         victim.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
     }
 
@@ -60,9 +60,9 @@ public class LightningMace extends Mace {
             .limit(3)
             .forEach(entity -> {
                 LivingEntity living = (LivingEntity) entity;
-                living.getWorld().strikeLightning(living.getLocation());
+                living.getWorld().strikeLightningEffect(living.getLocation());
                 living.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
-                living.damage(6.0);
+                living.damage(6.0, player);
             });
     }
 }

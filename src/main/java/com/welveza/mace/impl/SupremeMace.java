@@ -57,7 +57,7 @@ public class SupremeMace extends Mace {
         double mh = p.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
         t.setFireTicks(100);
         t.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
-        t.getWorld().strikeLightning(t.getLocation());
+        t.getWorld().strikeLightningEffect(t.getLocation());
         t.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
         t.setVelocity(t.getVelocity().add(p.getLocation().getDirection().multiply(2)));
         t.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
@@ -73,16 +73,16 @@ public class SupremeMace extends Mace {
                 LivingEntity t = (LivingEntity) e;
                 t.setFireTicks(100);
                 t.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
-                t.getWorld().strikeLightning(t.getLocation());
+                t.getWorld().strikeLightningEffect(t.getLocation());
                 t.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
                 t.setVelocity(t.getVelocity().add(p.getLocation().getDirection().multiply(2)));
                 t.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
-                t.damage(15);
+                t.damage(15, p);
             });
         
         // Heal other players in range
         p.getWorld().getNearbyEntities(p.getLocation(), 8, 8, 8).stream()
-            .filter(e -> e instanceof Player && e != p)
+            .filter(e -> e instanceof Player && e != p && !((Player) e).isDead())
             .forEach(e -> {
                 Player ally = (Player) e;
                 double mh = ally.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();

@@ -60,6 +60,10 @@ public class LivingEntity extends Entity {
         return health;
     }
 
+    public boolean isDead() {
+        return health <= 0;
+    }
+
     public void setHealth(double health) {
         this.health = health;
     }

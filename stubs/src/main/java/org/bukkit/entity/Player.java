@@ -95,6 +95,13 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         }
     }
 
+    /** Leaves the server; its data stays for the next join. */
+    public void quit() {
+        online = false;
+        getWorld().remove(this);
+        Bukkit.getServer().print(name + " left");
+    }
+
     public void kickPlayer(String reason) {
         online = false;
         getWorld().remove(this);

@@ -1,10 +1,11 @@
 // Stand-in for the Bukkit API: registers listeners and hands each event to every @EventHandler method whose parameter
-// type accepts it.
+// type accepts it, in the order of their priorities, skipping those that ignore it once it is cancelled.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.bukkit.event.Event;
@@ -25,11 +26,13 @@ public class PluginManager {
                 handlers.add(new Handler(listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.method().getAnnotation(EventHandler.class).priority()));
     }
 
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)
+                    && !(event.isCancelled() && handler.method().getAnnotation(EventHandler.class).ignoreCancelled())) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (IllegalAccessException e) {
