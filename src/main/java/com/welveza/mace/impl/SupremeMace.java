@@ -53,51 +53,51 @@ public class SupremeMace extends Mace {
     }
     
     @Override
-    public void applyPrimaryEffect(Player p, LivingEntity t) {
-        double mh = p.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
-        t.setFireTicks(100);
-        t.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
-        t.getWorld().strikeLightningEffect(t.getLocation());
-        t.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
-        t.setVelocity(t.getVelocity().add(p.getLocation().getDirection().multiply(2)));
-        t.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
-        p.setHealth(Math.min(p.getHealth() + 2, mh));
+    public void applyPrimaryEffect(Player attacker, LivingEntity victim) {
+        double maxHealth = attacker.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
+        victim.setFireTicks(100);
+        victim.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
+        victim.getWorld().strikeLightningEffect(victim.getLocation());
+        victim.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
+        victim.setVelocity(victim.getVelocity().add(attacker.getLocation().getDirection().multiply(2)));
+        victim.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
+        attacker.setHealth(Math.min(attacker.getHealth() + 2, maxHealth));
     }
     
     @Override
-    public void applySecondaryEffect(Player p) {
+    public void applySecondaryEffect(Player player) {
         // Strike every living entity in range
-        p.getWorld().getNearbyEntities(p.getLocation(), 8, 8, 8).stream()
-            .filter(e -> e instanceof LivingEntity && e != p)
-            .forEach(e -> {
-                LivingEntity t = (LivingEntity) e;
-                t.setFireTicks(100);
-                t.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
-                t.getWorld().strikeLightningEffect(t.getLocation());
-                t.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
-                t.setVelocity(t.getVelocity().add(p.getLocation().getDirection().multiply(2)));
-                t.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
-                t.damage(15, p);
+        player.getWorld().getNearbyEntities(player.getLocation(), 8, 8, 8).stream()
+            .filter(entity -> entity instanceof LivingEntity && entity != player)
+            .forEach(entity -> {
+                LivingEntity living = (LivingEntity) entity;
+                living.setFireTicks(100);
+                living.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
+                living.getWorld().strikeLightningEffect(living.getLocation());
+                living.addPotionEffect(new PotionEffect(PotionEffectType.NAUSEA, 100, 1));
+                living.setVelocity(living.getVelocity().add(player.getLocation().getDirection().multiply(2)));
+                living.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 1));
+                living.damage(15, player);
             });
         
         // Heal other players in range
-        p.getWorld().getNearbyEntities(p.getLocation(), 8, 8, 8).stream()
-            .filter(e -> e instanceof Player && e != p && !((Player) e).isDead())
-            .forEach(e -> {
-                Player ally = (Player) e;
-                double mh = ally.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
-                ally.setHealth(Math.min(ally.getHealth() + 4, mh));
+        player.getWorld().getNearbyEntities(player.getLocation(), 8, 8, 8).stream()
+            .filter(entity -> entity instanceof Player && entity != player && !((Player) entity).isDead())
+            .forEach(entity -> {
+                Player ally = (Player) entity;
+                double maxHealth = ally.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
+                ally.setHealth(Math.min(ally.getHealth() + 4, maxHealth));
             });
     }
     
-    public void applyBuffAbility(Player p) {
-        p.addPotionEffect(new PotionEffect(PotionEffectType.STRENGTH, 600, 2));
-        p.addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, 600, 1));
-        p.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 600, 0));
-        p.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 600, 0));
+    public void applyBuffAbility(Player player) {
+        player.addPotionEffect(new PotionEffect(PotionEffectType.STRENGTH, 600, 2));
+        player.addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, 600, 1));
+        player.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 600, 0));
+        player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 600, 0));
     }
     
-    public void applyLaunchAbility(Player p) {
-        p.setVelocity(p.getVelocity().add(new org.bukkit.util.Vector(0, 3, 0)));
+    public void applyLaunchAbility(Player player) {
+        player.setVelocity(player.getVelocity().add(new org.bukkit.util.Vector(0, 3, 0)));
     }
 }
