@@ -2,11 +2,18 @@ package com.welveza.mace.impl;
 
 import com.welveza.mace.Mace;
 
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
 
 public class SupremeMace extends Mace {
     
@@ -16,13 +23,13 @@ public class SupremeMace extends Mace {
     }
     
     @Override
-    protected org.bukkit.Material getMaterial() {
-        return org.bukkit.Material.MACE;
+    protected Material getMaterial() {
+        return Material.MACE;
     }
     
     @Override
-    protected java.util.List<String> getLore() {
-        return java.util.Arrays.asList(
+    protected List<String> getLore() {
+        return Arrays.asList(
             "§7✦ §dAll Powers",
             "§8Every base mace effect combined",
             "",
@@ -45,16 +52,16 @@ public class SupremeMace extends Mace {
     
     @Override
     protected void addEnchantments(ItemMeta meta) {
-        meta.addEnchant(org.bukkit.enchantments.Enchantment.SHARPNESS, 5, true);
-        meta.addEnchant(org.bukkit.enchantments.Enchantment.FIRE_ASPECT, 2, true);
-        meta.addEnchant(org.bukkit.enchantments.Enchantment.UNBREAKING, 3, true);
-        meta.addEnchant(org.bukkit.enchantments.Enchantment.DENSITY, 5, true);
-        meta.addEnchant(org.bukkit.enchantments.Enchantment.WIND_BURST, 3, true);
+        meta.addEnchant(Enchantment.SHARPNESS, 5, true);
+        meta.addEnchant(Enchantment.FIRE_ASPECT, 2, true);
+        meta.addEnchant(Enchantment.UNBREAKING, 3, true);
+        meta.addEnchant(Enchantment.DENSITY, 5, true);
+        meta.addEnchant(Enchantment.WIND_BURST, 3, true);
     }
     
     @Override
     public void applyPrimaryEffect(Player attacker, LivingEntity victim) {
-        double maxHealth = attacker.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
+        double maxHealth = attacker.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue();
         victim.setFireTicks(100);
         victim.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
         victim.getWorld().strikeLightningEffect(victim.getLocation());
@@ -85,7 +92,7 @@ public class SupremeMace extends Mace {
             .filter(entity -> entity instanceof Player && entity != player && !((Player) entity).isDead())
             .forEach(entity -> {
                 Player ally = (Player) entity;
-                double maxHealth = ally.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue();
+                double maxHealth = ally.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue();
                 ally.setHealth(Math.min(ally.getHealth() + 4, maxHealth));
             });
     }
@@ -98,6 +105,6 @@ public class SupremeMace extends Mace {
     }
     
     public void applyLaunchAbility(Player player) {
-        player.setVelocity(player.getVelocity().add(new org.bukkit.util.Vector(0, 3, 0)));
+        player.setVelocity(player.getVelocity().add(new Vector(0, 3, 0)));
     }
 }
