@@ -4,7 +4,6 @@ import com.welveza.WelveZaPlugin;
 import com.welveza.mace.Mace;
 import com.welveza.mace.impl.SupremeMace;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -23,18 +22,15 @@ public class MaceAbilityListener implements Listener {
 
     @EventHandler
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        if (!(event.getDamager() instanceof Player)) return;
+        if (!(event.getDamager() instanceof Player attacker)) return;
 
-        Player attacker = (Player) event.getDamager();
         ItemStack weapon = attacker.getInventory().getItemInMainHand();
         Mace mace = plugin.getMaceManager().getMace(weapon);
         if (mace == null) return;
 
-        Entity victim = event.getEntity();
-        if (!(victim instanceof LivingEntity)) return;
+        if (!(event.getEntity() instanceof LivingEntity victim)) return;
 
-        LivingEntity livingVictim = (LivingEntity) victim;
-        mace.applyPrimaryEffect(attacker, livingVictim);
+        mace.applyPrimaryEffect(attacker, victim);
     }
 
     @EventHandler
@@ -53,17 +49,17 @@ public class MaceAbilityListener implements Listener {
             case RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK:
                 if (player.isSneaking()) {
                     handleSecondaryAbility(player, mace, maceKey);
-                } else if (isSupreme && mace instanceof SupremeMace) {
+                } else if (isSupreme && mace instanceof SupremeMace supremeMace) {
                     // Check if looking down (pitch > 45 degrees)
                     if (player.getLocation().getPitch() > 45) {
-                        handleSupremeLaunchAbility(player, (SupremeMace) mace);
+                        handleSupremeLaunchAbility(player, supremeMace);
                     }
                 }
                 break;
 
             case LEFT_CLICK_AIR, LEFT_CLICK_BLOCK:
-                if (player.isSneaking() && isSupreme && mace instanceof SupremeMace) {
-                    handleSupremeBuffAbility(player, (SupremeMace) mace, maceKey);
+                if (player.isSneaking() && isSupreme && mace instanceof SupremeMace supremeMace) {
+                    handleSupremeBuffAbility(player, supremeMace, maceKey);
                 }
                 break;
         }

@@ -48,9 +48,8 @@ public class MaceProtectionListener implements Listener {
 
     @EventHandler
     public void onItemDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Item)) return;
+        if (!(event.getEntity() instanceof Item itemEntity)) return;
 
-        Item itemEntity = (Item) event.getEntity();
         if (!isProtectedMace(itemEntity.getItemStack())) return;
 
         if (event.getCause() == EntityDamageEvent.DamageCause.VOID) {

@@ -107,16 +107,12 @@ public class PlayerJoinListener implements Listener {
     }
 
     private void showShuffleTitle(Player player, String rewardName, int frameIndex, boolean finalFrame) {
-        String title;
-        String subtitle;
-
-        title = finalFrame ? "§6§lYOU GOT" : "§e§lROLLING...";
-        subtitle = rewardName;
+        String title = finalFrame ? "§6§lYOU GOT" : "§e§lROLLING...";
 
         int fadeIn = 0;
         int stay = finalFrame ? 35 : Math.max(8, SHUFFLE_DELAYS[frameIndex] + 6);
         int fadeOut = finalFrame ? 10 : 0;
-        player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);
+        player.sendTitle(title, rewardName, fadeIn, stay, fadeOut);
     }
 
     private void finishRewardAnimation(Player player, MaceManager.StartingReward finalReward) {
