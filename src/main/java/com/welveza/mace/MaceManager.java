@@ -231,7 +231,7 @@ public class MaceManager {
      */
     public boolean hasAllBaseMaces(Player player) {
         Set<String> obtained = getObtainedMaces(player);
-        return obtained.size() >= 7;
+        return obtained.size() >= BASE_MACE_KEYS.length;
     }
     
     /**
