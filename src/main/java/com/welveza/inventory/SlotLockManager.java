@@ -48,14 +48,13 @@ public class SlotLockManager {
         int unlocked = getUnlockedSlots(player);
 
         for (int i = 0; i < 36; i++) {
+            ItemStack item = inv.getItem(i);
             if (i >= unlocked) {
-                ItemStack item = inv.getItem(i);
                 if (item != null && item.getType() != Material.BARRIER) {
                     player.getWorld().dropItemNaturally(player.getLocation(), item);
                 }
                 inv.setItem(i, createBarrier());
             } else {
-                ItemStack item = inv.getItem(i);
                 if (item != null && item.getType() == Material.BARRIER) {
                     inv.setItem(i, null);
                 }
